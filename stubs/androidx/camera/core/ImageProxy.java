@@ -1,4 +1,4 @@
-// Stand-in for CameraX's camera frame (not served here): only the members the library calls.
+// Stand-in for CameraX's frame (not served here), with only the members called.
 package androidx.camera.core;
 
 import java.nio.ByteBuffer;

@@ -8,16 +8,14 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.Collections;
 import java.util.List;
 
-import javax.annotation.Nonnull;
-
 public class DalleTorPackage implements ReactPackage {
   @Override
-  public @Nonnull List<NativeModule> createNativeModules(@Nonnull ReactApplicationContext reactContext) {
+  public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     return Collections.singletonList(new DalleTorModule(reactContext));
   }
 
   @Override
-  public @Nonnull List<ViewManager> createViewManagers(@Nonnull ReactApplicationContext reactContext) {
+  public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
     return Collections.emptyList();
   }
 }

@@ -8,7 +8,7 @@ import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 public class OpenCvUtils {
-  // A gray Mat over the frame's Y plane, row stride kept; null for frames that are not YUV_420_888.
+  // A gray Mat over a YUV_420_888 frame's Y plane, or null for other formats.
   public static Mat imageToMat(ImageProxy image) {
     if (image.getFormat() != ImageFormat.YUV_420_888) {
       return null;

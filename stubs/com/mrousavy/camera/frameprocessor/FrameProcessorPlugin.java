@@ -1,5 +1,4 @@
-// Stand-in for the camera library's frame processor plugin base (the real one needs its own native
-// library): register keeps each plugin under its name, where the camera's side finds it.
+// Stand-in for the camera library's plugin base: register keeps each plugin under its name.
 package com.mrousavy.camera.frameprocessor;
 
 import androidx.camera.core.ImageProxy;
