@@ -61,13 +61,13 @@ static std::string preRunOpticReader(Path imagePath) {
 // Each question's filled options as letters, in a JSON array.
 static std::string runOpticReader(Path imagePath, Path configPath) {
   Mat gray = imread(resolve(imagePath), IMREAD_GRAYSCALE), sheet;
-  std::vector<Point2f> corners = findSheet(gray);
+  std::vector<Point2f> outline = findSheet(gray);
   FileStorage config(resolve(configPath), FileStorage::READ);
-  if (corners.empty() || !config.isOpened()) return "";
+  if (outline.empty() || !config.isOpened()) return "";
   float width = config["width"], height = config["height"], filled = config["threshold"];
   int choices = config["choices"];
   std::vector<Point2f> straight = {{0, 0}, {width, 0}, {width, height}, {0, height}};
-  warpPerspective(gray, sheet, getPerspectiveTransform(corners, straight), Size(width, height));
+  warpPerspective(gray, sheet, getPerspectiveTransform(outline, straight), Size(width, height));
   threshold(sheet, sheet, 0, 255, THRESH_BINARY_INV | THRESH_OTSU);
   std::string answers = "[";
   for (FileNode block : config["blocks"]) {
