@@ -18,11 +18,11 @@ public class OpticReaderFrameProcessorPluginPackage implements ReactPackage {
     // returned.
     FrameProcessorPlugin.register(new OpticReaderFrameProcessorPlugin());
 
-    return java.util.Collections.emptyList();
+    return Collections.emptyList();
   }
 
   @Override
   public @Nonnull List<ViewManager> createViewManagers(@Nonnull ReactApplicationContext reactContext) {
-    return java.util.Collections.emptyList();
+    return Collections.emptyList();
   }
 }

@@ -11,6 +11,6 @@ public class ReactNativeFlipper {
   /**
    * Does nothing, so calling it has no effect on startup.
    */
-  public static void initializeFlipper(android.content.Context context, ReactInstanceManager reactInstanceManager) {
+  public static void initializeFlipper(Context context, ReactInstanceManager reactInstanceManager) {
   }
 }
