@@ -35,7 +35,7 @@ public Object callback(ImageProxy image, Object[] params){
         Mat mat = OpenCvUtils.imageToMat(image);
 
         if (mat == null) {
-            throw (new Exception("Image to Mat işlemi yapılamadı"));
+            throw new Exception("Image to Mat işlemi yapılamadı");
         }
 
         String result = nativeOpticReader(mat.nativeObj);
